@@ -57,6 +57,8 @@ public class RoastList extends AppCompatActivity {
         postslist=(RecyclerView)findViewById(R.id.posts_lis);
          // The list scrolls horizontally in normal order, so position+1 is the item to the right.
          postslist.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
+         // No cached rows: a row that comes back into view is bound again, so the buttons follow it.
+         postslist.setItemViewCacheSize(0);
         databaseReference= FirebaseDatabase.getInstance().getReference().child("Blog");
          btnnext=(Button)findViewById(R.id.nextbtn);
         btnprev=(Button)findViewById(R.id.prevbtn);

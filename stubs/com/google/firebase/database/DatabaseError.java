@@ -1,0 +1,8 @@
+// In-memory stand-in for the Firebase Realtime Database client, not served here.
+package com.google.firebase.database;
+
+public class DatabaseError {
+    public DatabaseException toException() {
+        return new DatabaseException();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the StartApp ad SDK, an ad service: it shows no ad.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppAd {
+    public StartAppAd(Context context) {
+    }
+
+    public boolean showAd() {
+        return false;
+    }
+}
