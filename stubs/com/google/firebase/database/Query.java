@@ -63,29 +63,32 @@ public class Query {
         w.listener = listener;
         w.child = child;
         WATCHES.add(w);
-        update();
+        tell(w);
         return listener;
     }
 
     static void update() {
-        for (Watch w : new ArrayList<>(WATCHES)) {
-            Object now = w.query.result();
-            if (Objects.equals(now, w.seen)) continue;
-            Map<String, Object> before = DataSnapshot.children(w.seen), after = DataSnapshot.children(now);
-            w.seen = now;
-            DatabaseReference ref = new DatabaseReference(w.query.path);
-            if (!w.child) {
-                DataSnapshot snapshot = new DataSnapshot(ref, now);
-                post(() -> ((ValueEventListener) w.listener).onDataChange(snapshot));
-                continue;
-            }
-            String previous = null; // a child listener is told of new children only
-            for (String key : after.keySet()) {
-                DataSnapshot snapshot = new DataSnapshot(ref.child(key), after.get(key));
-                String p = previous;
-                if (!before.containsKey(key)) post(() -> ((ChildEventListener) w.listener).onChildAdded(snapshot, p));
-                previous = key;
-            }
+        for (Watch w : new ArrayList<>(WATCHES)) tell(w);
+    }
+
+    /** Tells the listener what its query gives now, if that is not what it was last told. */
+    private static void tell(Watch w) {
+        Object now = w.query.result();
+        if (Objects.equals(now, w.seen)) return;
+        Map<String, Object> before = DataSnapshot.children(w.seen), after = DataSnapshot.children(now);
+        w.seen = now;
+        DatabaseReference ref = new DatabaseReference(w.query.path);
+        if (!w.child) {
+            DataSnapshot snapshot = new DataSnapshot(ref, now);
+            post(() -> ((ValueEventListener) w.listener).onDataChange(snapshot));
+            return;
+        }
+        String previous = null; // a child listener is told of new children only
+        for (String key : after.keySet()) {
+            DataSnapshot snapshot = new DataSnapshot(ref.child(key), after.get(key));
+            String p = previous;
+            if (!before.containsKey(key)) post(() -> ((ChildEventListener) w.listener).onChildAdded(snapshot, p));
+            previous = key;
         }
     }
 
