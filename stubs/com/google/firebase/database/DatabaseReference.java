@@ -1,4 +1,4 @@
-// In-memory stand-in for the Firebase Realtime Database client, not served here.
+// Firebase Realtime Database stand-in, in memory.
 package com.google.firebase.database;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public class DatabaseReference extends Query {
     }
 
     public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     /** Writes nested Maps and plain values; null removes the node. */

@@ -1,4 +1,4 @@
-// In-memory stand-in for the Firebase Realtime Database client, not served here.
+// Firebase Realtime Database stand-in, in memory.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -67,11 +67,19 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        WATCHES.removeIf(w -> w.listener == listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        WATCHES.removeIf(w -> w.listener == listener);
+    }
+
     static void update() {
         for (Watch w : new ArrayList<>(WATCHES)) tell(w);
     }
 
-    /** Tells the listener what its query gives now, if that is not what it was last told. */
+    /** Tells the listener its query's result, unless told it last. */
     private static void tell(Watch w) {
         Object now = w.query.result();
         if (Objects.equals(now, w.seen)) return;

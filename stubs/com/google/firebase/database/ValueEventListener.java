@@ -1,4 +1,4 @@
-// In-memory stand-in for the Firebase Realtime Database client, not served here.
+// Firebase Realtime Database stand-in, in memory.
 package com.google.firebase.database;
 
 public interface ValueEventListener {

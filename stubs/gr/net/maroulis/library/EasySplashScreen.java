@@ -1,4 +1,4 @@
-// Replacement for the EasySplashScreen library, not served here: what SplashScreenActivity calls.
+// Stand-in for EasySplashScreen, not served here.
 package gr.net.maroulis.library;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the StartApp ad SDK, an ad service: it shows no ad.
+// StartApp ad SDK stand-in: shows no ad.
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;

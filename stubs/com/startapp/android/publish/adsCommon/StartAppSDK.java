@@ -1,4 +1,4 @@
-// Stand-in for the StartApp ad SDK, an ad service: it does nothing.
+// StartApp ad SDK stand-in: does nothing.
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;

@@ -57,8 +57,9 @@ public class RoastList extends AppCompatActivity {
         postslist=(RecyclerView)findViewById(R.id.posts_lis);
          // The list scrolls horizontally in normal order, so position+1 is the item to the right.
          postslist.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-         // No cached rows: a row that comes back into view is bound again, so the buttons follow it.
+         // Rows bind only as they come into view, so the buttons follow the shown row.
          postslist.setItemViewCacheSize(0);
+         postslist.getLayoutManager().setItemPrefetchEnabled(false);
         databaseReference= FirebaseDatabase.getInstance().getReference().child("Blog");
          btnnext=(Button)findViewById(R.id.nextbtn);
         btnprev=(Button)findViewById(R.id.prevbtn);
@@ -83,8 +84,6 @@ public class RoastList extends AppCompatActivity {
             protected void populateViewHolder(final postViewHolder viewHolder, final post iter, final int position) {
 
 
-                // Each bind replaces both button listeners, so next/prev step from the position of
-                // the row bound most recently.
                 btnnext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -128,15 +127,15 @@ public class RoastList extends AppCompatActivity {
                 viewHolder.setImage(getApplicationContext(),iter.getImage());
                 viewHolder.setUsername(iter.getUsername());
                 viewHolder.setDescription(iter.getDescription());
+                viewHolder.setComment(null);
                 // Ordering by likes and keeping the last one yields the comment with the most
-                // likes. With no comments the loop never runs and the row keeps whatever text it
-                // had.
+                // likes.
                 databaseReference.child(post_key).child("comments").orderByChild("likes").limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             String comment = ds.child("comment").getValue(String.class);
-                            viewHolder.setComment(comment);
+                            if(viewHolder.getAdapterPosition()==position)viewHolder.setComment(comment);
 
                         }
                     }
@@ -163,6 +162,12 @@ public class RoastList extends AppCompatActivity {
         postslist.setAdapter(roastsApater);
 
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ((FirebaseRecyclerAdapter)postslist.getAdapter()).cleanup();
     }
 
     /**

@@ -25,6 +25,7 @@ public class SeePost extends AppCompatActivity {
     private CardView cardView;
     private ImageView imageView;
     private TextView name,description,topcom;
+    private ValueEventListener postListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,9 +39,7 @@ public class SeePost extends AppCompatActivity {
         name=(TextView)findViewById(R.id.seenames);
         description=(TextView)findViewById(R.id.seedescription);
         topcom=(TextView)findViewById(R.id.seetopcomment);
-        // This listener stays attached. Every change under the post runs it again, and each run
-        // attaches another comments listener.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        postListener=databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -49,7 +48,7 @@ public class SeePost extends AppCompatActivity {
                 Picasso.with(getApplicationContext()).load(dataSnapshot.child("image").getValue(String.class)).into(imageView);
                 // Ordering by likes and keeping the last entry gives the top-liked comment. With
                 // no comments, topcom is left unchanged.
-                databaseReference.child("comments").orderByChild("likes").limitToLast(1).addValueEventListener(new ValueEventListener() {
+                databaseReference.child("comments").orderByChild("likes").limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     for(DataSnapshot comments:dataSnapshot.getChildren()){
@@ -80,5 +79,11 @@ public class SeePost extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        databaseReference.removeEventListener(postListener);
     }
 }

@@ -4,24 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.content.*;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,11 +27,11 @@ public class RoastMeTest {
     private static final String IMAGE = new File("src/main/res/drawable/splach.png").toURI().toString();
     private final DatabaseReference blog = FirebaseDatabase.getInstance().getReference().child("Blog");
 
-    /** Posts a, c and e (no comments) of index 1, b and d of index 2. */
+    /** Posts a, c, e of index 1; b, d, f of index 2; e and f lack comments. */
     @Before
     public void writeBlog() {
         blog.setValue(Map.of("a", post("a", 1), "b", post("b", 2), "c", post("c", 1), "d", post("d", 2),
-                "e", Map.of("index", 1, "username", "user e")));
+                "e", Map.of("index", 1, "username", "user e"), "f", Map.of("index", 2, "username", "user f")));
     }
 
     private static Map<String, Object> post(String key, int index) {
@@ -45,10 +39,12 @@ public class RoastMeTest {
                 Map.of("c1", Map.of("comment", "top " + key, "likes", 10), "c2", Map.of("comment", "low", "likes", 9)));
     }
 
-    private static <T extends Activity> T start(Class<T> type, String postId) {
-        T activity = Robolectric.buildActivity(type, new Intent().putExtra("Postid", postId)).setup().get();
+    private ActivityController<?> started;
+
+    private <T extends Activity> T start(Class<T> type, String postId) {
+        started = Robolectric.buildActivity(type, new Intent().putExtra("Postid", postId)).setup();
         idle(100);
-        return activity;
+        return type.cast(started.get());
     }
 
     private static void idle(long ms) {
@@ -70,9 +66,9 @@ public class RoastMeTest {
         assertEquals(postKey, intent.getStringExtra("Post_Id"));
     }
 
-    /** The keys that the list must hold, in order: those of index 1 or those of index 2. */
+    /** The list's keys in order: those of index 1 or of index 2. */
     private static String keys(RecyclerView posts) {
-        return posts.getAdapter().getItemCount() == 3 ? "ace" : "bd";
+        return text(posts.getChildAt(0), R.id.post_names).endsWith("a") ? "ace" : "bdf";
     }
 
     @Test
@@ -91,11 +87,13 @@ public class RoastMeTest {
     @Test
     public void roastListShowsPostsOfOneIndex() throws InterruptedException {
         RecyclerView posts = start(RoastList.class, null).findViewById(R.id.posts_lis);
-        String key = keys(posts).substring(0, 1);
         View row = posts.getChildAt(0);
-        assertEquals("user " + key, text(row, R.id.post_names));
-        assertEquals("top " + key, text(row, R.id.topcomment));
+        assertEquals("user " + keys(posts).charAt(0), text(row, R.id.post_names));
         assertLoads(row.findViewById(R.id.post_images));
+        started.pause().stop();
+        for (int i = 1; i < 3; i++) blog.child("g" + i).setValue(Map.of("index", i));
+        idle(100);
+        assertEquals(3, posts.getAdapter().getItemCount());
     }
 
     @Test
@@ -110,6 +108,7 @@ public class RoastMeTest {
             assertEquals("user " + keys.charAt(row), text(posts.getChildAt(0), R.id.post_names));
             assertEquals(row == 0, prev.getVisibility() == View.INVISIBLE);
             assertEquals(row == last, next.getVisibility() == View.INVISIBLE);
+            assertEquals(row == last ? "" : "top " + keys.charAt(row), text(posts.getChildAt(0), R.id.topcomment));
             (step < last ? next : prev).performClick();
             idle(100);
         }
@@ -133,6 +132,10 @@ public class RoastMeTest {
         idle(100);
         assertEquals("newer", text(see, R.id.seetopcomment));
         assertEquals("changed", text(see, R.id.seedescription));
+        started.destroy();
+        blog.child("b").child("comments").child("c4").setValue(Map.of("comment", "later", "likes", 12));
+        idle(100);
+        assertEquals("newer", text(see, R.id.seetopcomment));
     }
 
     @Test
