@@ -54,16 +54,16 @@ public class RoastList extends AppCompatActivity {
 
         startAppAd.showAd();
 
-        postslist=(RecyclerView)findViewById(R.id.posts_lis);
+        postslist=findViewById(R.id.posts_lis);
          // The list scrolls horizontally in normal order, so position+1 is the item to the right.
          postslist.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
          // Rows bind only as they come into view, so the buttons follow the shown row.
          postslist.setItemViewCacheSize(0);
          postslist.getLayoutManager().setItemPrefetchEnabled(false);
         databaseReference= FirebaseDatabase.getInstance().getReference().child("Blog");
-         btnnext=(Button)findViewById(R.id.nextbtn);
-        btnprev=(Button)findViewById(R.id.prevbtn);
-        topcomments=(TextView)findViewById(R.id.topcomment);
+         btnnext=findViewById(R.id.nextbtn);
+        btnprev=findViewById(R.id.prevbtn);
+        topcomments=findViewById(R.id.topcomment);
 
     }
 
@@ -71,15 +71,12 @@ public class RoastList extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        Class<post>class1=post.class;
-        final Class<postViewHolder>classiter=postViewHolder.class;
-
         // Pick index 1 or 2 at random and show only the posts with that index
         int n = new Random().nextInt(2)+1;
         // This holds only children whose "index" equals n, the same 1 or 2 chosen above.
         final Query query = FirebaseDatabase.getInstance().getReference().child("Blog").orderByChild("index").equalTo(n);
 
-        final FirebaseRecyclerAdapter<post,postViewHolder>roastsApater=new FirebaseRecyclerAdapter<post, postViewHolder>(class1,R.layout.mypost_row ,classiter,query) {
+        final FirebaseRecyclerAdapter<post,postViewHolder>roastsApater=new FirebaseRecyclerAdapter<post, postViewHolder>(post.class,R.layout.mypost_row ,postViewHolder.class,query) {
             @Override
             protected void populateViewHolder(final postViewHolder viewHolder, final post iter, final int position) {
 
@@ -188,18 +185,18 @@ public class RoastList extends AppCompatActivity {
 
 
         public void setDescription(String description) {
-            TextView postDesc = (TextView) view.findViewById(R.id.post_description);
+            TextView postDesc = view.findViewById(R.id.post_description);
             postDesc.setText(description);
         }
 
         public void setUsername(String username) {
-            TextView postUserName = (TextView) view.findViewById(R.id.post_names);
+            TextView postUserName = view.findViewById(R.id.post_names);
 
             postUserName.setText(username);
         }
 
         public void setImage(Context context, String dowloadimage) {
-            ImageView postImage = (ImageView) view.findViewById(R.id.post_images);
+            ImageView postImage = view.findViewById(R.id.post_images);
 
             // Picasso loads the image in the background and fills the ImageView when it arrives.
             Picasso.with(context).load(dowloadimage).into(postImage);
@@ -207,7 +204,7 @@ public class RoastList extends AppCompatActivity {
 
         public void  setComment(String  top_com){
             // This is the row's own topcomment view, not the activity's field of the same name.
-            TextView topcomments=(TextView)view.findViewById(R.id.topcomment);
+            TextView topcomments=view.findViewById(R.id.topcomment);
             topcomments.setText(top_com);
 
         }

@@ -34,11 +34,11 @@ public class SeePost extends AppCompatActivity {
         // were put.
         postid=getIntent().getExtras().getString("Postid");
         databaseReference= FirebaseDatabase.getInstance().getReference().child("Blog").child(postid);
-        cardView=(CardView)findViewById(R.id.seepostcard);
-        imageView=(ImageView)findViewById(R.id.seeimage);
-        name=(TextView)findViewById(R.id.seenames);
-        description=(TextView)findViewById(R.id.seedescription);
-        topcom=(TextView)findViewById(R.id.seetopcomment);
+        cardView=findViewById(R.id.seepostcard);
+        imageView=findViewById(R.id.seeimage);
+        name=findViewById(R.id.seenames);
+        description=findViewById(R.id.seedescription);
+        topcom=findViewById(R.id.seetopcomment);
         postListener=databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
