@@ -78,7 +78,7 @@ public class RoastList extends AppCompatActivity {
 
         final FirebaseRecyclerAdapter<post,postViewHolder>roastsApater=new FirebaseRecyclerAdapter<post, postViewHolder>(post.class,R.layout.mypost_row ,postViewHolder.class,query) {
             @Override
-            protected void populateViewHolder(final postViewHolder viewHolder, final post iter, final int position) {
+            protected void populateViewHolder(final postViewHolder viewHolder, final post model, final int position) {
 
 
                 btnnext.setOnClickListener(new View.OnClickListener() {
@@ -121,9 +121,9 @@ public class RoastList extends AppCompatActivity {
                 // MainActivity as "Post_Id".
                 final String post_key = getRef(position).getKey();
 
-                viewHolder.setImage(getApplicationContext(),iter.getImage());
-                viewHolder.setUsername(iter.getUsername());
-                viewHolder.setDescription(iter.getDescription());
+                viewHolder.setImage(getApplicationContext(),model.getImage());
+                viewHolder.setUsername(model.getUsername());
+                viewHolder.setDescription(model.getDescription());
                 viewHolder.setComment(null);
                 // Ordering by likes and keeping the last one yields the comment with the most
                 // likes.
